@@ -1,0 +1,7 @@
+package com.bf.xkfyzol.vivo;
+
+public final class R {
+
+    private R() {
+    }
+}
