@@ -734,10 +734,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
 
-        // Fields are read in pairs, so jsonData needs an even count or params[i+1] throws. The key
-        // stored is the position i, not params[i]: "a|b|c|d" gives {"0":"b","2":"d"}.
+        // Fields are read in pairs, so jsonData needs an even count or params[i+1] throws:
+        // "a|b|c|d" gives {"a":"b","c":"d"}.
         for (int i= 0; i<params.length; i+=2){
-            linkedHashMap.put(String.valueOf(i),params[i+1]);
+            linkedHashMap.put(params[i],params[i+1]);
         }
 
         YmnSdk.callFunction(functionName,linkedHashMap);
