@@ -2,7 +2,8 @@
 // dialogs are not rebuilt. They answer from Java system properties: vivo.account (the account that
 // logs in, none: the login is closed), vivo.age (its real-name age, none: no record), vivo.fillAge
 // (the age the fill dialog records, none: it fails), vivo.exit (cancel, else confirm) and
-// vivo.channel. A payment is unpaid unless a test sets another result code.
+// vivo.channel. A payment is unpaid, and a fill that records nothing answers 2, unless a test sets
+// another code.
 package com.vivo.unionsdk.open;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import java.util.UUID;
 public class VivoUnionSDK {
     private static final String TAG = "VivoUnionSDK";
     private static int payResultCode = -1;
+    private static int fillFailStatus = 2;
     private static VivoAccountCallback accountCallback;
     private static boolean loggedIn;
     private static Integer realNameAge;
@@ -54,6 +56,11 @@ public class VivoUnionSDK {
         payResultCode = resultCode;
     }
 
+    /** Only a test's own call sets another status for a fill that records nothing. */
+    public static void setFillFailStatus(int status) {
+        fillFailStatus = status;
+    }
+
     public static void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
         System.out.println("vivo payV2 " + payInfo);
         callback.onVivoPayResult(payResultCode, new OrderResultInfo());
@@ -89,6 +96,6 @@ public class VivoUnionSDK {
             return;
         }
         realNameAge = Integer.getInteger("vivo.fillAge");
-        callback.onRealNameStatus(realNameAge != null ? 1 : 2);
+        callback.onRealNameStatus(realNameAge != null ? 1 : fillFailStatus);
     }
 }
