@@ -87,8 +87,11 @@ public class UnityHost {
     private static void call(UnityPlayerActivity activity, String line) throws Exception {
         String name = line.split(" ", 2)[0];
         for (Method method : activity.getClass().getMethods()) {
+            if (!method.getName().equals(name)) {
+                continue;
+            }
             String[] words = line.split(" ", method.getParameterCount() + 1);
-            if (method.getName().equals(name) && words.length == method.getParameterCount() + 1) {
+            if (words.length == method.getParameterCount() + 1) {
                 Object result = method.invoke(activity, (Object[]) Arrays.copyOfRange(words, 1, words.length));
                 if (method.getReturnType() != void.class) {
                     System.out.println("returns: " + result);
