@@ -628,7 +628,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      //游客计时防沉迷
      public void  AntiGameStart(){
         System.out.println("玩家计时");
-       YmnSdk.callFunction("玩家结束计时");
+       YmnSdk.callFunction("YSDK_AntiAddictGameStart");
      }
 
      public void  AntiGameEnd(){
@@ -851,16 +851,16 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         mUnityPlayer.windowFocusChanged(hasFocus);
     }
 
-    // 每个按键事件都触发退出流程；ACTION_MULTIPLE 事件直接交给 UnityPlayer
+    // 返回键按下时触发退出流程；ACTION_MULTIPLE 事件直接交给 UnityPlayer
     @Override public boolean dispatchKeyEvent(KeyEvent event) {
         System.out.println("调用有猫腻退出");
-        // This branch runs before the action check, so it runs for every key event of every key.
-        if(YmnSdk.isSupportFunction("exit"))
+        boolean backDown = event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN;
+        if(backDown && YmnSdk.isSupportFunction("exit"))
         {
             System.out.println("调用有猫腻退出");
             YmnSdk.callFunction("exit");
         }
-        else
+        else if(backDown)
         {
             System.out.println("调用游戏自己的退出界面");
             CallUnity("AndroidCallBack", "OnGameBack" + "|" + "none");

@@ -333,12 +333,12 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void backAndKeysCallVivoExitWhoseConfirmGives112() {
+    public void backCallsVivoExitWhoseConfirmGives112() {
         activity.YmnInit();
         System.setProperty("vivo.exit", "cancel");
         heard();
         activity.onBackPressed();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         String cancelled = heard();
         assertThat(cancelled, containsString("调用有猫腻退出"));
         assertThat(cancelled, not(containsString("OnGameBack")));
@@ -349,7 +349,9 @@ public class UnityPlayerActivityTest {
         List<Integer> results = new ArrayList<>();
         YmnSdk.registCallback((cmd, msg) -> results.add(cmd));
         System.clearProperty("vivo.exit");
-        YmnSdk.callFunction("exit");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(List.of(112), results);
     }
 
@@ -393,6 +395,8 @@ public class UnityPlayerActivityTest {
         String points = heard();
         assertThat(points, containsString("{\"k\":\"v\",\"a\":\"b\"}"));
         assertThat(points, containsString("seppellita_event is not supported"));
+        activity.AntiGameStart();
+        assertThat(heard(), containsString("YSDK_AntiAddictGameStart is not supported"));
         activity.StartRecord();
         assertThat(heard(), containsString("开始录音回调null"));
     }
