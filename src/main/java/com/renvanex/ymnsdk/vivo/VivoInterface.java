@@ -88,19 +88,19 @@ public class VivoInterface extends YmnChannelInterface {
         handler.post(new Runnable() {
             @Override public void run() {
                 VivoUnionSDK.registerAccountCallback(getActivity(), new VivoAccountCallback() {
-                    @Override public void onVivoAccountLogin(String s, String s1, String s2) {
+                    @Override public void onVivoAccountLogin(String name, String openId, String authToken) {
                         // The second login argument is kept as the openid for later pay calls and
                         // is also reported as "uid".
-                        loginOpenid = s1;
+                        loginOpenid = openId;
                         YmnDataBuilder.createJson(VivoInterface.this)
-                            .append("uid", s1)
-                                .append("session", s2)
-                                .append("uname", s)
+                            .append("uid", openId)
+                                .append("session", authToken)
+                                .append("uname", name)
                                 .append("version", 2)
                             .sendResult(102);
                     }
 
-                    @Override public void onVivoAccountLogout(int i) {
+                    @Override public void onVivoAccountLogout(int code) {
                         sendResult(107, "登出成功");
                     }
 
@@ -222,10 +222,10 @@ public class VivoInterface extends YmnChannelInterface {
     public void getChannelInfo(){
         VivoUnionSDK.getChannelInfo(new ChannelInfoCallback() {
             @Override
-            public void onReadResult(String s) {
+            public void onReadResult(String channelInfo) {
                 // The channel string is forwarded unchanged under CHANNELINFO.
-                sendResult(CHANNELINFO,s);
-                Logger.i("getChannelInfo："+s);
+                sendResult(CHANNELINFO,channelInfo);
+                Logger.i("getChannelInfo："+channelInfo);
             }
         });
     }
