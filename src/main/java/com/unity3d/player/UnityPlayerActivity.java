@@ -285,9 +285,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                         if (uri != null) {
                             CallUnity("JavaPrint", "host = " +uri.getHost()+" path = "+uri.getPath() +" query = "+uri.getQuery());
                             //获取参数
-                      String param1 = uri.getQueryParameter("param");
-                            CallUnity("JavaPrint", "获取参数"+param1);
-                            CallUnity("AndroidCallBack", "OnReadScheme|" + param1);
+                      String param = uri.getQueryParameter("param");
+                            CallUnity("JavaPrint", "获取参数"+param);
+                            CallUnity("AndroidCallBack", "OnReadScheme|" + param);
                          }
       }
 
@@ -323,13 +323,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public void SendPointData(String params){
         System.out.println("发送埋点"+params);
         // Format "k1^v1|k2^v2" gives {"k1":"v1","k2":"v2"}, sent as one JSON string. Each pair
-        // needs a '^' or dd[1] throws. A repeated key keeps its first position and its last value.
+        // needs a '^' or pair[1] throws. A repeated key keeps its first position and its last value.
         String[] arr = params.split("\\|");
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         for (int i =0 ;i<arr.length;i++) {
-             String[] dd = arr[i].split("\\^");
-            System.out.println("发送埋点参数"+dd[0]+"     "+dd[1]);
-             map.put(dd[0], dd[1]);
+             String[] pair = arr[i].split("\\^");
+            System.out.println("发送埋点参数"+pair[0]+"     "+pair[1]);
+             map.put(pair[0], pair[1]);
         }
         System.out.println(YmnGsonUtil.toJson(map));
         YmnSdk.callFunction("seppellita_event", YmnGsonUtil.toJson(map));
@@ -431,19 +431,15 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
          }
 
     public String GetPlatformId(){
-        String platformId = PlatformSdk.getInstance().getPlatformId();
-        return  platformId;
+        return  PlatformSdk.getInstance().getPlatformId();
     }
 
     public String GetPlatformName(){
-        String platformName = PlatformSdk.getInstance().getPlatformName();
-        return  platformName;
+        return  PlatformSdk.getInstance().getPlatformName();
     }
 
     public String GetPlatformVersion(){
-        String platformNameVersion = PlatformSdk.getInstance().getPlatformVersion();
-
-        return  platformNameVersion;
+        return  PlatformSdk.getInstance().getPlatformVersion();
     }
 
     public void showToast(String info) {
@@ -571,41 +567,41 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         // At least 12 fields are needed. String.split drops trailing empty fields, so an empty
         // last value must be sent as the literal "null", which becomes "". Example:
         // "o1|p1|Gem|6|1|r1|Ann|10|0|s1|S1|null" gives notify_url "".
-        String[] abc =  playInfo.split("\\|");
-        for (int i = 0; i <abc.length ; i++) {
-            if("null".equals(abc[i])){
-                abc[i]="";
+        String[] fields =  playInfo.split("\\|");
+        for (int i = 0; i <fields.length ; i++) {
+            if("null".equals(fields[i])){
+                fields[i]="";
             }
         }
 
         // HashMap does not keep insertion order, so the printed lines below come out in no fixed
         // order.
         Map<String, String> cporder = new HashMap<>();
-        String texxt =(abc[0]);
-        CallUnity("JavaPrint", "订单号:"+texxt);
-        cporder.put("order_id",texxt);
-        cporder.put("product_id", abc[1]);//商品id
-        cporder.put("product_name", abc[2]); //商品名称
-        cporder.put("product_price", abc[3]); //商品价格
-        cporder.put("product_count", abc[4]); //商品数量
+        String orderId = fields[0];
+        CallUnity("JavaPrint", "订单号:"+orderId);
+        cporder.put("order_id",orderId);
+        cporder.put("product_id", fields[1]);//商品id
+        cporder.put("product_name", fields[2]); //商品名称
+        cporder.put("product_price", fields[3]); //商品价格
+        cporder.put("product_count", fields[4]); //商品数量
 
-        cporder.put("role_id",abc[5]); //角色ID
-        cporder.put("role_name", abc[6]); //角色名称
-        cporder.put("role_grade", abc[7]); //角色等级
-        cporder.put("role_balance", abc[8]); //角色余额
-        cporder.put("server_id", abc[9]);//服务器id
-        cporder.put("server_name", abc[10]);//服务器名称
-        cporder.put("notify_url", abc[11]); //通知地址
+        cporder.put("role_id",fields[5]); //角色ID
+        cporder.put("role_name", fields[6]); //角色名称
+        cporder.put("role_grade", fields[7]); //角色等级
+        cporder.put("role_balance", fields[8]); //角色余额
+        cporder.put("server_id", fields[9]);//服务器id
+        cporder.put("server_name", fields[10]);//服务器名称
+        cporder.put("notify_url", fields[11]); //通知地址
 
         // ext carries the product id again, under "sid".
-        JSONObject BundleJson = new JSONObject();
+        JSONObject extJson = new JSONObject();
         try {
-            BundleJson.put("sid", abc[1]);
+            extJson.put("sid", fields[1]);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        cporder.put("ext",BundleJson.toString());
+        cporder.put("ext",extJson.toString());
         CallUnity("JavaPrint", "buy info");
         cporder.forEach((key,value)-> CallUnity("JavaPrint", key + "    " + value));
         return cporder;
@@ -639,11 +635,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
          System.out.println("java sharewx"+strParam);
          // Needs at least six fields, or the index reads below throw.
-         String[] abc =  strParam.split("\\|");
+         String[] fields =  strParam.split("\\|");
 
-         System.out.println("java sharewx params"+ abc[0]+"  "+abc[1]+"  "+abc[2]+"  "+abc[3]+"  "+abc[4]+"  "+abc[5]);
+         System.out.println("java sharewx params"+ fields[0]+"  "+fields[1]+"  "+fields[2]+"  "+fields[3]+"  "+fields[4]+"  "+fields[5]);
 
-         String[] params = { abc[0], abc[1], abc[2], abc[3],abc[4], abc[5]};
+         String[] params = { fields[0], fields[1], fields[2], fields[3],fields[4], fields[5]};
 
          YmnSdk.callFunction("sharesdk_show_share_wx",params);
 
@@ -655,10 +651,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
              // initialize runs before the two result calls. Each result is cast to String, so a
              // non-String result throws ClassCastException.
              YmnSdk.initialize(this);
-             String string1 = (String)YmnSdk.callFunctionWithResult("initUpdate");
-             String string2 = (String)YmnSdk.callFunctionWithResult("checkUpdate");
-             System.out.println("initUpdate"+string1);
-             System.out.println("checkUpdate"+string2);
+             String initUpdate = (String)YmnSdk.callFunctionWithResult("initUpdate");
+             String checkUpdate = (String)YmnSdk.callFunctionWithResult("checkUpdate");
+             System.out.println("initUpdate"+initUpdate);
+             System.out.println("checkUpdate"+checkUpdate);
 
 
          }
@@ -668,8 +664,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
          //语音相关
     public void  StartRecord(){
         System.out.println("java 端开始录音");
-        String string1 = (String) YmnSdk.callFunctionWithResult("fastvo_start_record");
-        System.out.println("开始录音回调"+string1);
+        String startRecord = (String) YmnSdk.callFunctionWithResult("fastvo_start_record");
+        System.out.println("开始录音回调"+startRecord);
     }
 
     public void  EndRecord(){
@@ -715,8 +711,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
        }
 
     public String IsSupportFunction(String function){
-        boolean login = YmnSdk.isSupportFunction(function);
-        if(login){
+        boolean supported = YmnSdk.isSupportFunction(function);
+        if(supported){
             return "true";
         }
         else {
